@@ -19,8 +19,6 @@ public class World {
 
     public World(String name) { this.name = name; }
 
-    public String getName() { return name; }
-
     public WorldBorder getWorldBorder() { return border; }
 
     public <T> boolean setGameRule(GameRule<T> rule, T value) {
