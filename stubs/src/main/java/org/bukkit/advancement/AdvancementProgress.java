@@ -20,7 +20,7 @@ public class AdvancementProgress {
     public boolean isDone() { return awarded.containsAll(advancement.getCriteria()); }
 
     public boolean awardCriteria(String criterion) {
-        if (!advancement.getCriteria().contains(criterion) || isDone() || !awarded.add(criterion)) return false;
+        if (!advancement.getCriteria().contains(criterion) || !awarded.add(criterion)) return false;
         if (isDone()) Bukkit.getServer().out(player.getName() + " has made the advancement [" + advancement.getTitle() + "] (" + advancement.getKey() + ")");
         return true;
     }
