@@ -44,6 +44,8 @@ public class StandInServer {
     public final List<String> log = new ArrayList<>();
     public final List<World> worlds = List.of(new World("world"));
     public final Map<String, Player> players = new LinkedHashMap<>();
+    /** Players who quit, kept as a real server keeps their data for the next join. */
+    private final Map<String, Player> offline = new HashMap<>();
     public final Map<String, Command> commands = new HashMap<>();
     public final Map<NamespacedKey, Advancement> advancements = new HashMap<>();
     public final CommandSender console = new CommandSender("CONSOLE");
@@ -107,6 +109,7 @@ public class StandInServer {
         switch (a[0]) {
             case "" -> { }
             case "join" -> join(a[1], a.length > 2 && a[2].equals("op"));
+            case "quit" -> quit(a[1]);
             case "as" -> dispatch(player(a[1]), line.trim().split("\\s+", 3)[2]);
             case "pickup" -> pickup(player(a[1]), stack(a));
             case "give" -> player(a[1]).getInventory().addItem(stack(a));
@@ -122,11 +125,17 @@ public class StandInServer {
     }
 
     public Player join(String name, boolean op) {
-        Player player = new Player(name, op, worlds.get(0).getSpawnLocation());
+        Player player = offline.containsKey(name) ? offline.remove(name) : new Player(name, op, worlds.get(0).getSpawnLocation());
         players.put(name, player);
         out(name + " joined the game");
         pluginManager.callEvent(new PlayerJoinEvent(player));
         return player;
+    }
+
+    public void quit(String name) {
+        offline.put(name, player(name));
+        players.remove(name);
+        out(name + " left the game");
     }
 
     /** A command line without its slash, from a player or the console. */

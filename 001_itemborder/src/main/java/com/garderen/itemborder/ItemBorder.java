@@ -71,8 +71,8 @@ public class ItemBorder extends JavaPlugin implements Listener {
         // Temel boyut + (Her item 0.5 blok + Komutla eklenen bonus)
         double targetSize = 1 + (discoveredItems.size() * 0.5) + manualBonus;
         // Size is 1 plus half a block per discovered material plus the command bonus; for example,
-        // 100 items and a bonus of 0 give 51.
-        border.setSize(targetSize);
+        // 100 items and a bonus of 0 give 51. A negative bonus can't take it below 1.
+        border.setSize(Math.max(1.0, targetSize));
     }
 
     @Override

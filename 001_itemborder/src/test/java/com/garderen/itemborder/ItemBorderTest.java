@@ -84,6 +84,9 @@ class ItemBorderTest {
                 "[CONSOLE] §cPlease enter a valid number!");
         assertEquals(2, count("[CONSOLE] §eUnknown command. Usage: /itemborder <en|tr|de|add>"));
         assertTrue(config().contains("manual-bonus: 3.0"), config());
+        run("itemborder add -10", "stop");
+        start();
+        assertEquals("[border] size 1.0 centred on 0.0,0.0", server.log.get(1));
     }
 
     @Test

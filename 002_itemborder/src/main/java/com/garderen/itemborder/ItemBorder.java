@@ -151,12 +151,12 @@ public class ItemBorder extends JavaPlugin implements Listener {
     public void onPlayerJoin(PlayerJoinEvent event) {
         Player p = event.getPlayer();
         p.sendMessage(getMsg("join_msg"));
-        // The hardcore cap is applied on join because applyHardcoreEffects only reaches players
-        // online at the time it runs.
+        // The hardcore cap is applied, and lifted again, on join because applyHardcoreEffects and
+        // removeHardcoreEffects only reach players online at the time they run.
         if (hardcoreMode) {
             p.setMaxHealth(6.0);
             p.setHealth(Math.min(p.getHealth(), 6.0));
-        }
+        } else if (p.getMaxHealth() == 6.0) p.setMaxHealth(20.0);
     }
 
     @Override
@@ -377,6 +377,8 @@ public class ItemBorder extends JavaPlugin implements Listener {
         if (material == Material.AIR || !material.isItem() || discoveredItems.containsKey(material)) return;
 
         discoveredItems.put(material, player.getName());
+        // Saved at once, so a reload that re-reads the config keeps this discovery.
+        saveCurrentState();
         // The count is read after the put, so it includes the new item.
         int itemCount = discoveredItems.size();
         setupBorder();
@@ -415,8 +417,9 @@ public class ItemBorder extends JavaPlugin implements Listener {
             for (ItemStack item : rewards) {
                 if (item != null) {
                     // addItem returns whatever did not fit; those stacks are dropped at the
-                    // player's location instead.
-                    p.getInventory().addItem(item).values().forEach(drop -> p.getWorld().dropItemNaturally(p.getLocation(), drop));
+                    // player's location instead. It is given a copy, as it may lower the amount of
+                    // the stack it is handed, which the next player gets too.
+                    p.getInventory().addItem(item.clone()).values().forEach(drop -> p.getWorld().dropItemNaturally(p.getLocation(), drop));
                 }
             }
             p.sendMessage(getMsg("hardcore_reward", String.valueOf(milestone)));

@@ -85,6 +85,8 @@ class ItemBorderTest {
         start("join Steve", "ib hardcore", "join Alex");
         shows("[Steve] §6[ItemBorder] §eThe border expands with new items. Type §b/ib menu §eto see the list!");
         assertEquals("[Alex] health 6.0/6.0", last("[Alex] health"));
+        run("quit Alex", "ib hardcore", "join Alex");
+        assertEquals("[Alex] health 6.0/20.0", last("[Alex] health"));
     }
 
     void openMenuOf46Items() throws Exception {
@@ -169,6 +171,8 @@ class ItemBorderTest {
         writeConfig("hardcore-mode: false\n");
         run("ib reload");
         shows("[world] game rule naturalRegeneration = true", "[CONSOLE] §aConfig reloaded! Total items: 0");
+        run("pickup Steve STONE", "ib reload");
+        assertEquals("[CONSOLE] §aConfig reloaded! Total items: 1", last("[CONSOLE] §aConfig"));
     }
 
     @Test
@@ -203,7 +207,7 @@ class ItemBorderTest {
 
     @Test
     void milestonesGrantAdvancementAndHardcoreRewards() throws Exception {
-        start("ib hardcore", "join Steve", "join Alex", "give Alex STONE 2304");
+        start("ib hardcore", "join Steve", "join Alex", "give Steve COOKED_BEEF 60", "give Alex STONE 2304");
         pickUp("Steve", 0, 10);
         shows("Steve has made the advancement [§6§l10 ITEMS] (itemborder:milestone_10)",
                 "Alex has made the advancement [§6§l10 ITEMS] (itemborder:milestone_10)",

@@ -61,6 +61,8 @@ public class Player extends CommandSender implements InventoryHolder {
         out("health " + health + "/" + maxHealth);
     }
 
+    public double getMaxHealth() { return maxHealth; }
+
     /** Health above the new maximum drops to it. */
     public void setMaxHealth(double maxHealth) {
         this.maxHealth = maxHealth;

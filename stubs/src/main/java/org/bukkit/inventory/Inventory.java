@@ -27,12 +27,16 @@ public class Inventory {
 
     public void setItem(int slot, ItemStack item) { items[slot] = item; }
 
-    /** Fills similar stacks up to the material's stack size, then empty slots; returns what did not fit, by argument index. */
+    /**
+     * Fills similar stacks up to the material's stack size, then empty slots; returns what did not fit, by argument index.
+     * Like a real server, a stack that overflows a similar stack keeps only the rest as its amount.
+     */
     public HashMap<Integer, ItemStack> addItem(ItemStack... stacks) {
         HashMap<Integer, ItemStack> left = new HashMap<>();
         for (int i = 0; i < stacks.length; i++) {
-            int amount = stacks[i].getAmount(), max = stacks[i].getType().getMaxStackSize();
+            int total = stacks[i].getAmount(), amount = total, max = stacks[i].getType().getMaxStackSize();
             for (int pass = 0; pass < 2; pass++) {
+                if (pass == 1 && amount > 0) stacks[i].setAmount(amount);
                 for (int slot = 0; slot < items.length && amount > 0; slot++) {
                     ItemStack here = items[slot];
                     if (pass == 0 ? here == null || !here.isSimilar(stacks[i]) : here != null) continue;
@@ -42,7 +46,7 @@ public class Inventory {
                     amount -= moved;
                 }
             }
-            int added = stacks[i].getAmount() - amount;
+            int added = total - amount;
             if (added > 0 && holder instanceof Player p) Bukkit.getServer().out("[" + p.getName() + "] got " + stacks[i].clone(added));
             if (amount > 0) left.put(i, stacks[i].clone(amount));
         }

@@ -29,6 +29,8 @@ public class ItemStack {
 
     public boolean isSimilar(ItemStack other) { return type == other.type && String.valueOf(meta).equals(String.valueOf(other.meta)); }
 
+    @Override public ItemStack clone() { return clone(amount); }
+
     /** The same item with another amount. */
     public ItemStack clone(int amount) {
         ItemStack copy = new ItemStack(type, amount);
