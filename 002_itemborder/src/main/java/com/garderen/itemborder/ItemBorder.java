@@ -43,7 +43,7 @@ public class ItemBorder extends JavaPlugin implements Listener {
      * GUI_HOLDER by reference, so getInventory is never consulted.
      */
     private static class BorderHolder implements InventoryHolder {
-        @Override public org.bukkit.inventory.Inventory getInventory() { return null; }
+        @Override public Inventory getInventory() { return null; }
     }
 
     /**
@@ -495,9 +495,9 @@ public class ItemBorder extends JavaPlugin implements Listener {
         // key exists yet.
         NamespacedKey key = new NamespacedKey(this, "milestone_" + count);
         if (Bukkit.getAdvancement(key) == null) {
-            com.google.gson.JsonObject icon = new com.google.gson.JsonObject();
+            JsonObject icon = new JsonObject();
             icon.addProperty("id", "minecraft:totem_of_undying");
-            com.google.gson.JsonObject display = new com.google.gson.JsonObject();
+            JsonObject display = new JsonObject();
             display.add("icon", icon);
             display.addProperty("title", "§6§l" + count + " " + getMsg("items_word"));
             display.addProperty("description", getMsg("desc", String.valueOf(count)));
@@ -505,13 +505,13 @@ public class ItemBorder extends JavaPlugin implements Listener {
             display.addProperty("show_toast", true);
             display.addProperty("announce_to_chat", true);
             display.addProperty("hidden", false);
-            com.google.gson.JsonObject criteria = new com.google.gson.JsonObject();
-            com.google.gson.JsonObject unlock = new com.google.gson.JsonObject();
+            JsonObject criteria = new JsonObject();
+            JsonObject unlock = new JsonObject();
             // The impossible trigger means the "unlock" criterion is met only when awarded in code
             // below; its name must match the awardCriteria call.
             unlock.addProperty("trigger", "minecraft:impossible");
             criteria.add("unlock", unlock);
-            com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+            JsonObject json = new JsonObject();
             json.add("display", display);
             json.add("criteria", criteria);
             try {
