@@ -167,11 +167,11 @@ public class ItemBorder extends JavaPlugin implements Listener {
         Advancement adv = Bukkit.getAdvancement(key);
         if (adv != null) {
             for (Player p : Bukkit.getOnlinePlayers()) {
-                AdvancementProgress p_prog = p.getAdvancementProgress(adv);
+                AdvancementProgress progress = p.getAdvancementProgress(adv);
                 // The criterion name must match the "unlock" key in the JSON above. The impossible
                 // trigger means it is only granted here, and only to players online at this
                 // moment.
-                if (!p_prog.isDone()) p_prog.awardCriteria("unlock");
+                if (!progress.isDone()) progress.awardCriteria("unlock");
             }
         }
     }
